@@ -1,7 +1,7 @@
 package com.bralavia.ptl
 
 import com.miretor.stl.util.ObjectUtils
-import com.miretor.stl.util.thread.ThreadUtil
+import com.miretor.stl.taskscheduler.task.ThreadUtil
 import com.bralavia.ptl.model.PtlParamIn
 import io.flutter.plugin.common.MethodChannel
 
@@ -14,7 +14,8 @@ class PtlCallFlutter {
         private var ptlCallFlutter: PtlCallFlutter? = null
 
         @JvmStatic
-        fun getInstance(): PtlCallFlutter {
+        val instance: PtlCallFlutter
+            get() {
             if (ptlCallFlutter == null) {
                 synchronized(PtlCallFlutter::class.java) {
                     // Checks again inside the lock so two threads passing the first check cannot

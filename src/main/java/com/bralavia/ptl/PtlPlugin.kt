@@ -44,7 +44,7 @@ class PtlPlugin: FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler, 
     channel.setMethodCallHandler(this)
     eventChannel = EventChannel(flutterPluginBinding.binaryMessenger, "ptl_event")
     eventChannel.setStreamHandler(this)
-    val ptlCallFlutter = PtlCallFlutter.getInstance()
+    val ptlCallFlutter = PtlCallFlutter.instance
     // Shares this channel with PtlCallFlutter so that calls started on the native side reach Dart
     // over "ptl_method".
     ptlCallFlutter.init(channel)

@@ -12,7 +12,7 @@ class PtlPluginApiImpl(ptlPluginInterface: PtlPluginInterface, executes: List<Pr
     fun postMessage(ptlParamIn: PtlParamIn, result: MethodChannel.Result, channel: MethodChannel) {
         // The log travels through PtlCallFlutter, so it reaches Dart only once init has set the
         // channel.
-        PtlCallFlutter.getInstance().flutterLog(String.format("postMessage module: %s method: %s params: %s", ptlParamIn.module, ptlParamIn.method, JsonUtil.toJson(ptlParamIn.params)))
+        PtlCallFlutter.instance.flutterLog(String.format("postMessage module: %s method: %s params: %s", ptlParamIn.module, ptlParamIn.method, JsonUtil.toJson(ptlParamIn.params)))
         super.doExecute(ptlParamIn, result, channel)
     }
 }

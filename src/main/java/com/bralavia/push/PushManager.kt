@@ -1,7 +1,7 @@
 package com.bralavia.push
 
 import android.content.Context
-import com.miretor.stl.util.thread.ThreadUtil
+import com.miretor.stl.taskscheduler.task.ThreadUtil
 import com.bralavia.ptl.PtlCallFlutter
 
 class PushManager {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.os.Bundle
 import com.miretor.stl.util.LogUtils
-import com.miretor.stl.util.thread.ThreadUtil
+import com.miretor.stl.taskscheduler.task.ThreadUtil
 import com.bralavia.ptl.R
 import com.umeng.message.UmengNotifyClickActivity
 import com.umeng.message.entity.UMessage

@@ -18,7 +18,7 @@ class WXPayEntryActivity : WXCallbackActivity() {
     override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
 
-        WXManager.instance.handleIntent(intent, this)
+        WXManager.instance.handleIntent(newIntent, this)
     }
 
     public override fun onResp(baseResp: BaseResp?) {

@@ -1,8 +1,12 @@
 package com.bralavia.common.permissions
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.text.Html
 import android.text.TextUtils
 import com.ehang.stl.permissions.EPermission
 import com.ehang.stl.permissions.Rationale
@@ -125,6 +129,14 @@ class PermissionsUtil {
         var message = "当前应用缺少必要权限："
         message += HtmlUtil.setHtmlColor(permissionString, "#ff5d26", 32,true)+"<br>"
         message += "请点击\"去设置\"-\"权限\"-打开所需权限。最后点击两次后退按钮，即可返回。"
+        AlertDialog.Builder(activity).setCancelable(false).setMessage(Html.fromHtml(message))
+            .setPositiveButton("去设置") { _, _ ->
+                mOnSettingCallBack = onSettingCallBack
+                requestPermissions = permissions
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+                activity.startActivityForResult(intent, REQUEST_CODE_SETTING)
+            }
+            .setNegativeButton("取消") { _, _ -> if (cancelClose) activity.finish() }.show()
     }
 
     /**
@@ -142,6 +154,9 @@ class PermissionsUtil {
             var message = "当前应用缺少必要权限:"
             message += HtmlUtil.setHtmlColor(permissionString, "#ff5d26", 32,true)+"<br>"
             message += "若想继续操作，请点击重新允许。"
+            AlertDialog.Builder(context).setCancelable(false).setMessage(Html.fromHtml(message))
+                .setPositiveButton("重新允许") { _, _ -> executor.execute() }
+                .setNegativeButton("取消") { _, _ -> executor.cancel() }.show()
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.SparseArray
 
 import com.miretor.stl.util.LogUtils
 import com.miretor.stl.util.json.JsonUtil
-import com.miretor.stl.util.thread.ThreadUtil
+import com.miretor.stl.taskscheduler.task.ThreadUtil
 import com.bralavia.ptl.dispatch.ExecuteFactory
 import com.bralavia.ptl.dispatch.callback.ICallBack
 import com.bralavia.ptl.dispatch.parser.IParamParse

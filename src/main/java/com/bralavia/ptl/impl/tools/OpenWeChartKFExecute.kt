@@ -17,7 +17,7 @@ class OpenWeChartKFExecute : BaseProtocolInstance<OpenWeChartKFParam>() {
         if (params == null || StringUtils.isNullString(params!!.appId)) {
             failArgError(callback)
         } else {
-            val api = WXAPIFactory.createWXAPI(ptlInterface.getPtlActivity(), params!!.appId)
+            val api = WXAPIFactory.createWXAPI(ptlInterface.ptlActivity, params!!.appId)
             // Code 1 means WeChat is not installed; code 2 below means its API level is too low.
             if (!api.isWXAppInstalled) {
                 this.bizError(callback, 1, "未安装微信")

@@ -20,7 +20,7 @@ class ScanExecute : BaseProtocolInstance<Any>() {
 
     override fun doExecute(ptlInterface: PtlPluginInterface, callback: ICallBack, params: Any?) {
         // Nothing is reported here; the scan result arrives later through onActivityResult.
-        PermissionsUtil.getInstance().requestCameraPermission(ptlInterface.getPtlActivity()!!, ScanPermissionCallBack(ptlInterface, this))
+        PermissionsUtil.getInstance().requestCameraPermission(ptlInterface.ptlActivity!!, ScanPermissionCallBack(ptlInterface, this))
     }
 
     override fun useCode(): IntArray {

@@ -18,11 +18,11 @@ class ScreenOrientationExecute : BaseProtocolInstance<Any>() {
      * pushed to Flutter, not to this callback.
      */
     override fun doExecute(ptlInterface: PtlPluginInterface, callback: ICallBack, params: Any?) {
-        mOrientationListener = object : OrientationEventListener(ptlInterface.getPtlActivity(), SensorManager.SENSOR_DELAY_NORMAL) {
+        mOrientationListener = object : OrientationEventListener(ptlInterface.ptlActivity, SensorManager.SENSOR_DELAY_NORMAL) {
 
             override fun onOrientationChanged(orientation: Int) {
                 //检测是否开启了自动旋转属性
-                val isOpen = Settings.System.getInt(ptlInterface.getPtlActivity()!!.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1) == 1
+                val isOpen = Settings.System.getInt(ptlInterface.ptlActivity!!.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1) == 1
                 if (!isOpen) {
                     return
                 }
@@ -34,16 +34,16 @@ class ScreenOrientationExecute : BaseProtocolInstance<Any>() {
                 // inside a window resends its event.
                 if (orientation > 350 || orientation < 10) {
                     //0度,用户竖直拿着手机
-                    PtlCallFlutter.getInstance().flutterScreenOrientationChange("changePortrait")
+                    PtlCallFlutter.instance.flutterScreenOrientationChange("changePortrait")
                 } else if (orientation in 81..99) {
                     //90度
-                    PtlCallFlutter.getInstance().flutterScreenOrientationChange("changeLandscapeLeft")
+                    PtlCallFlutter.instance.flutterScreenOrientationChange("changeLandscapeLeft")
                 } else if (orientation in 171..189) {
                     //180度,用户反向竖屏拿着手机
-                    PtlCallFlutter.getInstance().flutterScreenOrientationChange("changePortraitUpsideDown")
+                    PtlCallFlutter.instance.flutterScreenOrientationChange("changePortraitUpsideDown")
                 } else if (orientation in 261..279) {
                     //270度
-                    PtlCallFlutter.getInstance().flutterScreenOrientationChange("changeLandscapeRight")
+                    PtlCallFlutter.instance.flutterScreenOrientationChange("changeLandscapeRight")
                 }
 
             }

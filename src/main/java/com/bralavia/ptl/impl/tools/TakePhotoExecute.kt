@@ -20,10 +20,12 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
 
     val REQUEST_CODE = 1919
     private var allowsEditing: Boolean = false
+    private var cutPath = ""
     override fun doExecute(ptlInterface: PtlPluginInterface, callback: ICallBack, params: TakePhotoParam?) {
         // Capture starts only after camera permission is granted. The photo result comes back
         // through onActivityResult.
-        PermissionsUtil.getInstance().requestCameraPermission(ptlInterface.getPtlActivity()!!, TakePhotoPermissionCallBack(ptlInterface, this))
+        allowsEditing = params?.allowsEditing ?: false
+        PermissionsUtil.getInstance().requestCameraPermission(ptlInterface.ptlActivity!!, TakePhotoPermissionCallBack(ptlInterface, this))
 
     }
 
@@ -49,14 +51,15 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
                     }
                     // The copy keeps the original file name inside the activity's external cache
                     // directory.
-                    val newPath = StringBuilder().append(ptlInterface.getPtlActivity()?.externalCacheDir?.absolutePath).append(File.separator).append(file.name).toString()
+                    val newPath = StringBuilder().append(ptlInterface.ptlActivity?.externalCacheDir?.absolutePath).append(File.separator).append(file.name).toString()
                     FileUtils.copyFile(tempChoosePhotoPath, newPath) //先做一次复制，再做裁剪
                     if (allowsEditing) {
                         //如果需要图片裁剪功能，就裁剪
                         val photoUri = Uri.fromFile(File(TakePhotoHelper.mCurTakePhonePath))
+                        cutPath = newPath
                         // The crop reads the original capture and targets newPath with 800 and
                         // 800.
-                        TakePhotoHelper.startCutPhoto(ptlInterface.getPtlActivity(), photoUri, newPath, 800, 800)
+                        TakePhotoHelper.startCutPhoto(ptlInterface.ptlActivity, photoUri, newPath, 800, 800)
                     } else {
                         this.success(callback, MapUtil().add("imagePath", newPath))
                     }
@@ -64,7 +67,7 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
             }
         } else if (requestCode == 13) {
             //(裁剪成功或失败)
-            this.success(callback, MapUtil().add("imagePath", ""))
+            this.success(callback, MapUtil().add("imagePath", cutPath))
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.TextView
 import android.widget.Toast
 import android.text.TextUtils
 import java.util.Timer
@@ -46,7 +47,8 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
         // oldToast is always null during construction, so this block always runs.
         if (oldToast == null) {
             toast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT)
-            contentView = toast?.view
+            // A text toast has no view since Android 11, so a plain TextView shows the text then
+            contentView = toast?.view ?: TextView(mContext)
             mParams = WindowManager.LayoutParams()
             val mParams = this.mParams!!
             mParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -90,7 +92,7 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
     override fun setDuration(durationMillis: Long): IToast {
         var durationMillis = durationMillis
         if (durationMillis < 0) {
-            mDurationMillis = 0
+            durationMillis = 0
         }
         // 0 and 1 stand for the short and long toast lengths
         if (durationMillis == 0L) {
@@ -118,6 +120,7 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
         // Empty text leaves the toast's current text but is still stored for later show() calls.
         if (toast != null && !TextUtils.isEmpty(text)) {
             toast?.setText(text)
+            (contentView as? TextView)?.text = text
         }
         return this
     }
