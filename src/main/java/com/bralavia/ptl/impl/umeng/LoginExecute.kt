@@ -14,7 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 class LoginExecute : BaseProtocolInstance<ShareParam>() {
     override fun doExecute(ptlInterface: PtlPluginInterface, callback: ICallBack, params: ShareParam?) {
         val activity = ptlInterface.ptlActivity
-        val platform = SHARE_MEDIA.values().firstOrNull { it.name == params?.platform }
+        val platform = params?.media()
         if (platform == null) {
             failArgError(callback)
             return

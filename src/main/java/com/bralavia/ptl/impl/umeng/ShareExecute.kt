@@ -17,7 +17,7 @@ import com.umeng.socialize.media.UMWeb
 class ShareExecute : BaseProtocolInstance<ShareParam>() {
     override fun doExecute(ptlInterface: PtlPluginInterface, callback: ICallBack, params: ShareParam?) {
         val activity = ptlInterface.ptlActivity
-        val platform = SHARE_MEDIA.values().firstOrNull { it.name == params?.platform }
+        val platform = params?.media()
         if (platform == null) {
             failArgError(callback)
             return
