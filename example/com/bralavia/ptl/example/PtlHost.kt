@@ -30,7 +30,7 @@ class PtlHost(private val print: Boolean = false) {
     private val handlers = HashMap<String, BinaryMessenger.BinaryMessageHandler>()
     private val resultListeners = ArrayList<PluginRegistry.ActivityResultListener>()
 
-    private val messenger = object : BinaryMessenger {
+    val messenger = object : BinaryMessenger {
         override fun send(channel: String, message: java.nio.ByteBuffer, callback: BinaryMessenger.BinaryReply?) {
             record(events, "event", JSONObject.wrap(codec.decodeMethodCall(message).arguments).toString())
         }

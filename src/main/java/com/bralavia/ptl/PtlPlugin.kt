@@ -60,8 +60,8 @@ class PtlPlugin: FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler, 
         result.success("fail")
         return
       }
-      // ptlPlugin is lateinit and is only set in onAttachedToActivity, so that attach must come
-      // before any dispatch.
+      // ptlPlugin is lateinit and is set in onAttachedToActivity or registerWith, so one of them
+      // must come before any dispatch.
       ptlPlugin.postMessage(ptlParamIn, result, channel)
     } else {
       result.notImplemented()
@@ -124,7 +124,12 @@ class PtlPlugin: FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler, 
     @JvmStatic
     fun registerWith(registrar: PluginRegistry.Registrar) {
       val channel = MethodChannel(registrar.messenger(), "ptl_method", JSONMethodCodec.INSTANCE)
-      channel.setMethodCallHandler(PtlPlugin())
+      // The legacy path has no engine or activity binding, so it sets up what dispatch needs here.
+      val plugin = PtlPlugin()
+      plugin.channel = channel
+      plugin.ptlPlugin = PtlPluginApiImpl(plugin, PtlPluginFactory.getPlugins())
+      PtlCallFlutter.instance.init(channel)
+      channel.setMethodCallHandler(plugin)
     }
   }
 }

@@ -53,6 +53,14 @@ class PtlPluginTest {
     }
 
     @Test
+    fun legacyRegistrationDispatchesCalls() {
+        val host = PtlHost()
+        PtlPlugin.registerWith { host.messenger }
+        host.call("device", "networkType")
+        assertEquals("success", host.lastReply().getString("status"))
+    }
+
+    @Test
     fun detachingFromTheActivityStopsReplies() {
         val host = PtlHost()
         host.plugin.onDetachedFromActivity()
