@@ -39,7 +39,7 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
 
     override fun onActivityResult(ptlInterface: PtlPluginInterface, callback: ICallBack, requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(ptlInterface, callback, requestCode, resultCode, data)
-        // Any non-OK capture result, or an empty photo path, returns without calling the callback.
+        // A non-OK capture result replies cancel, and an empty photo path an error.
         if (requestCode == REQUEST_CODE) {
             if (Activity.RESULT_OK == resultCode) {
                 val tempChoosePhotoPath = TakePhotoHelper.mCurTakePhonePath
@@ -63,7 +63,11 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
                     } else {
                         this.success(callback, MapUtil().add("imagePath", newPath))
                     }
+                } else {
+                    this.bizError(callback, -1, "图片路径异常")
                 }
+            } else {
+                this.bizCancel(callback)
             }
         } else if (requestCode == 13) {
             //(裁剪成功或失败)

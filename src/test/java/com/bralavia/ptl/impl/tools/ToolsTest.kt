@@ -81,8 +81,12 @@ class ToolsTest {
 
     @Test
     fun takePhotoWithCrop() {
-        h.call("tools", "takePhoto", JSONObject().put("allowsEditing", true))
+        h.call("tools", "takePhoto")
         h.grant(CAMERA)
+        h.activityResult(1919, Activity.RESULT_CANCELED, null)
+        assertEquals("cancel", h.lastReply().getString("status"))
+        forResult()
+        h.call("tools", "takePhoto", JSONObject().put("allowsEditing", true))
         assertEquals(1919, forResult().requestCode)
         File(TakePhotoHelper.mCurTakePhonePath).writeText("jpg")
         h.activityResult(1919, Activity.RESULT_OK, null)
