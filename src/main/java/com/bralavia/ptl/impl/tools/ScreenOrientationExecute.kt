@@ -14,10 +14,11 @@ class ScreenOrientationExecute : BaseProtocolInstance<Any>() {
     private var mOrientationListener: OrientationEventListener? = null
 
     /**
-     * Each call builds a new listener and reports success at once. Later orientation changes are
-     * pushed to Flutter, not to this callback.
+     * Each call disables the earlier listener, builds a new one and reports success at once. Later
+     * orientation changes are pushed to Flutter, not to this callback.
      */
     override fun doExecute(ptlInterface: PtlPluginInterface, callback: ICallBack, params: Any?) {
+        mOrientationListener?.disable()
         mOrientationListener = object : OrientationEventListener(ptlInterface.ptlActivity, SensorManager.SENSOR_DELAY_NORMAL) {
 
             override fun onOrientationChanged(orientation: Int) {

@@ -113,7 +113,8 @@ class ToolsTest {
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sm).addSensor(sensor)
         h.call("screenOrientation", "init")
+        h.call("screenOrientation", "init")
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(0f, 9.8f, 0f)).build())
-        assertEquals("changePortrait", JSONObject(h.events.last()).getString("method"))
+        assertEquals(listOf("changePortrait"), h.events.map { JSONObject(it).getString("method") }.filter { it != "log" })
     }
 }
