@@ -66,6 +66,8 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
             // Removes the toast view once the timer posts its message
             handler = Handler {
                 cancel()
+                // Ends the fired timer's thread
+                timer?.cancel()
                 false
             }
         }
@@ -127,16 +129,16 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
 
     override fun show() {
         try {
-            if (oldToast == null) {
-                // A non-null oldToast marks the view as added; later calls only update the text
-                // and restart the timer.
+            if (oldToast == null || contentView!!.parent == null) {
+                // A non-null oldToast with the view still in the window marks it as shown; later
+                // calls then only update the text and restart the timer.
                 oldToast = toast
                 // addView throws if the view already has a parent, so it is detached first.
                 if (contentView!!.parent != null) {
                     cancel()
                 }
                 manger.addView(contentView, mParams)
-                timer = Timer()
+                timer?.cancel()
             } else {
                 // Drops the pending removal so the toast stays a full duration from this call.
                 timer?.cancel()

@@ -37,12 +37,15 @@ class ToastTest {
     @Config(shadows = [RealToast::class])
     fun windowToastWhileNotificationsOff() {
         shadowOf(ctx.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        ToastCompat.makeToast(ctx, "off").show()
+        val toast = ToastCompat.makeToast(ctx, "off")
+        toast.show()
         val wm = Shadow.extract<ShadowWindowManagerImpl>(ctx.getSystemService(Context.WINDOW_SERVICE))
         assertEquals("off", (wm.views.single() as TextView).text)
         Thread.sleep(2100)
         shadowOf(getMainLooper()).idle()
         assertEquals(0, wm.views.size)
+        toast.show()
+        assertEquals(1, wm.views.size)
     }
 
     @Test
