@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.TextUtils
 
 /**
@@ -72,14 +73,15 @@ object ThreadUtil {
      */
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
 
-        // Any throwable from the runnable is swallowed without logging.
-        MAIN.postDelayed({
+        // Any throwable from the runnable is swallowed without logging. The runnable is the token,
+        // so removeCallbacks finds the wrapper.
+        MAIN.postAtTime({
             try {
                 runnable.run()
             } catch (ignored: Throwable) {
 
             }
-        }, delayMillis)
+        }, runnable, SystemClock.uptimeMillis() + delayMillis)
     }
 
     /**
@@ -90,6 +92,7 @@ object ThreadUtil {
     fun removeCallbacks(runnable: Runnable) {
 
         MAIN.removeCallbacks(runnable)
+        MAIN.removeCallbacksAndMessages(runnable)
     }
 
     /**

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +98,16 @@ class TaskSchedulerTest {
         assertEquals(listOf("c0:cancel", "c1:cancel"), log.filter { it.endsWith("cancel") && it[0] == 'c' })
         assertEquals(listOf("t0:start", "t3:cancel", "t0:r", "t0:end", "t1:start", "t1:r", "t1:end", "t2:start", "t2:r", "t2:end"),
             log.filter { it[0] == 't' })
+    }
+
+    @Test
+    fun removedDelayedRunnableDoesNotRun() {
+        val kept = Runnable { log += "kept" }
+        val removed = Runnable { log += "removed" }
+        ThreadUtil.postDelayed(kept, 100)
+        ThreadUtil.postDelayed(removed, 100)
+        ThreadUtil.removeCallbacks(removed)
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(listOf("kept"), log)
     }
 }
