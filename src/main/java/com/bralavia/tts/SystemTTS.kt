@@ -10,15 +10,18 @@ import com.bralavia.ptl.PtlCallFlutter
 import com.bralavia.ptl.impl.tts.model.TtsConfigRateParam
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds one shared engine; the speaking flag and the utterance map are kept across calls and reset
- * only through the progress listener.
+ * through the progress listener, and the flag also by stop.
  */
 object SystemTTS {
     private var tts: TextToSpeech? = null
+    // Written by the engine's callback thread as well as the caller's
+    @Volatile
     private var speaking = false
-    private val utterances: HashMap<String, String> = HashMap()
+    private val utterances: ConcurrentHashMap<String, String> = ConcurrentHashMap()
 
     private val onInitListener = TextToSpeech.OnInitListener { status ->
         if (status == TextToSpeech.SUCCESS) {
@@ -93,16 +96,19 @@ object SystemTTS {
         }
         val id = UUID.randomUUID().toString()
         utterances[id] = text
-        // QUEUE_FLUSH drops anything still pending before this text.
-        tts?.speak(
+        // QUEUE_FLUSH drops anything still pending before this text. The flag is set only when
+        // the engine took the text, as only then does onDone or onError follow.
+        speaking = tts?.speak(
             text, TextToSpeech.QUEUE_FLUSH, bundle, id
-        )
+        ) == TextToSpeech.SUCCESS
         // True means the text was handed to the engine, not that it finished.
         callback.onReceiveValue(true)
     }
 
     fun stop() {
         tts?.stop()
+        // A stopped utterance ends with onStop, not onDone or onError
+        speaking = false
     }
 
     fun onDestroy() {

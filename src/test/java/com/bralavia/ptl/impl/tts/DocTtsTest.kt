@@ -40,4 +40,15 @@ class DocTtsTest {
             assertEquals("success", status())
         }
     }
+
+    @Test
+    fun systemTtsRefusesPlayWhileSpeaking() {
+        host.call("tts", "config", JSONObject().put("rate", 1))
+        val played = listOf("a", "b", "stop", "c").mapNotNull { t ->
+            if (t == "stop") host.call("tts", t) else host.call("tts", "play", JSONObject().put("text", t))
+            host.lastReply().optJSONObject("data")?.getBoolean("success")
+        }
+        assertEquals(listOf(true, false, true), played)
+        host.call("tts", "stop")
+    }
 }
