@@ -28,6 +28,7 @@ class InitExecute : BaseProtocolInstance<InitParam>() {
      * created API.
      */
     private var api: IWXAPI? = null
+    private var refreshReceiver: BroadcastReceiver? = null
 
     override fun doExecute(ptlInterface: PtlPluginInterface, callback: ICallBack, params: InitParam?) {
         // messageSecret is required even when only pre-initialising, which does not use it.
@@ -70,12 +71,15 @@ class InitExecute : BaseProtocolInstance<InitParam>() {
         // WeChat registration runs in both branches, using wxAppKey as the app id.
         api?.registerApp(params.wxAppKey)
 
-        // Registers with WeChat again each time it broadcasts its refresh action.
-        PtlApplication.context.registerReceiver(object : BroadcastReceiver() {
+        // Registers with WeChat again each time it broadcasts its refresh action; an earlier call's
+        // receiver is dropped first.
+        refreshReceiver?.let { PtlApplication.context.unregisterReceiver(it) }
+        refreshReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 api?.registerApp(params.wxAppKey)
             }
-        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+        }
+        PtlApplication.context.registerReceiver(refreshReceiver, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
 
         // Success is reported without waiting for any SDK result.
         success(callback)
