@@ -88,6 +88,7 @@ abstract class BaseScheduler(
                 result = true
             } catch (e: Throwable) {
                 LogUtils.e(e)
+                back.invokeResult(PtlResponse(PtlResponse.BIZ_ERROR, -1, e.message))
             }
 
         }
