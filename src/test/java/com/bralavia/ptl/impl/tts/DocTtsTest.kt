@@ -44,11 +44,14 @@ class DocTtsTest {
     @Test
     fun systemTtsRefusesPlayWhileSpeaking() {
         host.call("tts", "config", JSONObject().put("rate", 1))
-        val played = listOf("a", "b", "stop", "c").mapNotNull { t ->
-            if (t == "stop") host.call("tts", t) else host.call("tts", "play", JSONObject().put("text", t))
-            host.lastReply().optJSONObject("data")?.getBoolean("success")
+        val play = {
+            host.call("tts", "play", JSONObject().put("text", "a"))
+            host.lastReply().getJSONObject("data").getBoolean("success")
         }
-        assertEquals(listOf(true, false, true), played)
+        assertEquals(true, play())
+        assertEquals(false, play())
+        host.call("tts", "stop")
+        assertEquals(true, play())
         host.call("tts", "stop")
     }
 }
