@@ -5,6 +5,6 @@ package com.bralavia.ptl.impl.umeng.model
  */
 data class EventInfo(
         var pageName: String?,
-        var pageAction: Int = 0b0,
+        var pageAction: Int = 0,
         var eventID: String?,
         var actionInfo: Map<String, Any>?)
