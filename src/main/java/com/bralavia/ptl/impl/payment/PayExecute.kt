@@ -17,22 +17,21 @@ class PayExecute : BaseProtocolInstance<PayParam>() {
      * outcome reaches exactly one callback result.
      */
     override fun doExecute(ptlInterface: PtlPluginInterface, callback: ICallBack, params: PayParam?) {
-        var payParam: PayParam? = params
-        if (payParam == null) {
+        if (params == null) {
             failArgError(callback)
             return
         }
 
         // Matching is exact and case-sensitive: only "WEIXIN" and "ALIPAY" start a payment.
-        when (payParam!!.platform) {
+        when (params.platform) {
             "WEIXIN" -> {
-                if (payParam!!.weixinPayInfo == null) {
+                if (params.weixinPayInfo == null) {
                     bizError(callback, 1, "支付信息为空")
                     return
                 }
                 // onPay is reported like onFail, as a business error with the SDK code. A null
                 // message becomes "支付失败".
-                WXPay.getInstance().setParam(ptlInterface.ptlActivity, payParam!!.weixinPayInfo!!, object : PayCallBack() {
+                WXPay.getInstance().setParam(ptlInterface.ptlActivity, params.weixinPayInfo!!, object : PayCallBack() {
                     override fun onSuccess(code: Int, msg: String?) {
                         success(callback)
                     }
@@ -52,14 +51,14 @@ class PayExecute : BaseProtocolInstance<PayParam>() {
             }
             "ALIPAY" -> {
                 // An empty order string is rejected with code 1 before the SDK is touched.
-                if (StringUtils.isNullString(payParam!!.aliPayInfo)) {
+                if (StringUtils.isNullString(params.aliPayInfo)) {
                     bizError(callback, 1, "支付信息为空")
                     return
                 }
                 // The environment is chosen per request before the Alipay order is built.
                 // useSandbox false selects ONLINE.
-                EnvUtils.setEnv(if (payParam!!.useSandbox) EnvUtils.EnvEnum.SANDBOX else EnvUtils.EnvEnum.ONLINE)
-                Alipay(ptlInterface.ptlActivity, payParam!!.aliPayInfo!!, object : PayCallBack() {
+                EnvUtils.setEnv(if (params.useSandbox) EnvUtils.EnvEnum.SANDBOX else EnvUtils.EnvEnum.ONLINE)
+                Alipay(ptlInterface.ptlActivity, params.aliPayInfo!!, object : PayCallBack() {
                     override fun onSuccess(code: Int, msg: String?) {
                         success(callback)
                     }
