@@ -93,7 +93,7 @@ class PtlPlugin: FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler, 
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
     this.binding = binding
     ptlPlugin = PtlPluginApiImpl(this, PtlPluginFactory.getPlugins())
-    ActivityStackManager.getInstance().addActivity(ActivityStackManager.ActivityInfo("ptlActivity", binding.activity));
+    ActivityStackManager.getInstance().addActivity(ActivityStackManager.ActivityInfo("ptlActivity", binding.activity))
     // Each result goes in turn to the share SDK, PermissionsUtil and the module dispatcher. Each
     // of them filters by requestCode.
     binding.addActivityResultListener { requestCode, resultCode, data ->

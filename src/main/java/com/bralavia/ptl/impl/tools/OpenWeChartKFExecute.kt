@@ -14,10 +14,10 @@ class OpenWeChartKFExecute : BaseProtocolInstance<OpenWeChartKFParam>() {
      * A missing params or appId is an argument error. corpId and url are passed through unchecked.
      */
     override fun doExecute(ptlInterface: PtlPluginInterface, callback: ICallBack, params: OpenWeChartKFParam?) {
-        if (params == null || StringUtils.isNullString(params!!.appId)) {
+        if (params == null || StringUtils.isNullString(params.appId)) {
             failArgError(callback)
         } else {
-            val api = WXAPIFactory.createWXAPI(ptlInterface.ptlActivity, params!!.appId)
+            val api = WXAPIFactory.createWXAPI(ptlInterface.ptlActivity, params.appId)
             // Code 1 means WeChat is not installed; code 2 below means its API level is too low.
             if (!api.isWXAppInstalled) {
                 this.bizError(callback, 1, "未安装微信")
@@ -26,13 +26,13 @@ class OpenWeChartKFExecute : BaseProtocolInstance<OpenWeChartKFParam>() {
             // 微信版本需支持客服会话
             if (api.wxAppSupportAPI >= 671090490) {
                 val req = WXOpenCustomerServiceChat.Req()
-                req.corpId = params?.corpId
-                req.url = params?.url
+                req.corpId = params.corpId
+                req.url = params.url
 
                 api.sendReq(req)
                 // Success is reported as soon as the request is sent, without waiting for WeChat
                 // to respond.
-                this.success(callback);
+                this.success(callback)
             } else {
                 this.bizError(callback, 2, "当前微信版本不支持拉起客服会话")
             }

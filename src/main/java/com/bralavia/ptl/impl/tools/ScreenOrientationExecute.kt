@@ -51,9 +51,9 @@ class ScreenOrientationExecute : BaseProtocolInstance<Any>() {
         }
         // Without an orientation sensor no events ever arrive, yet success is still reported.
         if (mOrientationListener!!.canDetectOrientation()) {
-            mOrientationListener?.enable();
+            mOrientationListener?.enable()
         } else {
-            mOrientationListener?.disable();
+            mOrientationListener?.disable()
         }
         success(callback)
     }
