@@ -77,10 +77,10 @@ object SystemTTS {
         // applies.
         if (param.volume in 0.0f..1.0f) {
             bundle!!.putFloat(
-                TextToSpeech.Engine.KEY_PARAM_VOLUME, param.volume.toFloat()
+                TextToSpeech.Engine.KEY_PARAM_VOLUME, param.volume
             )
         }
-        tts!!.setSpeechRate(param.rate.toFloat())
+        tts!!.setSpeechRate(param.rate)
     }
 
     private fun isLanguageAvailable(locale: Locale?): Boolean {
