@@ -89,8 +89,8 @@ class PushInitUtil {
         mPushAgent.messageHandler = messageHandler
     }
 
-    private fun registerPush(mPushAgent: PushAgent) {
-        mPushAgent.register(object : UPushRegisterCallback {
+    private fun registerPush(pushAgent: PushAgent) {
+        pushAgent.register(object : UPushRegisterCallback {
 
             override fun onSuccess(deviceToken: String) {
                 // Empty tokens are neither logged nor saved, so Flutter only ever gets a non-empty

@@ -25,7 +25,7 @@ class PushNotifyClickActivity : UmengNotifyClickActivity() {
     /**
      * The payload comes from this activity's intent extra "body", not from the UMessage argument.
      */
-    override fun onMessage(intent: UMessage) {
+    override fun onMessage(msg: UMessage) {
         val body = getIntent().getStringExtra("body") //可以解析获取自定义参数的键值对
         LogUtils.d("PushNotifyClickActivity: %s %s", getIntent().toString(), body)
         // Only launcher activities of this package are matched.

@@ -26,7 +26,7 @@ class X5WebUtil {
         // Settings and the download listener are registered before initX5Environment, so they are
         // in place when loading starts.
         QbSdk.initTbsSettings(map)
-        val o3: QbSdk.PreInitCallback = object : QbSdk.PreInitCallback {
+        val preInitCallback: QbSdk.PreInitCallback = object : QbSdk.PreInitCallback {
             override fun onCoreInitFinished() {
                 PtlCallFlutter.instance.flutterLog("加载x5完成")
             }
@@ -48,7 +48,7 @@ class X5WebUtil {
                 PtlCallFlutter.instance.flutterLog("下载x5: onDownloadProgress:$i")
             }
         })
-        QbSdk.initX5Environment(application, o3)
+        QbSdk.initX5Environment(application, preInitCallback)
     }
 
     fun openFileReader(context: Context, file: File): Int {

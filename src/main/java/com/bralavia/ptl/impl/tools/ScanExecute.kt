@@ -32,12 +32,12 @@ class ScanExecute : BaseProtocolInstance<Any>() {
         super.onActivityResult(ptlInterface, callback, requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val code_value = data.getStringExtra("SCAN_RESULT")
+                val codeValue = data.getStringExtra("SCAN_RESULT")
                 // The result intent must carry SCAN_RESULT_FORMAT, since a null value fails this
                 // non-null cast.
                 val scanResultFormat = data.getSerializableExtra("SCAN_RESULT_FORMAT") as BarcodeFormat
                 // Empty scan text counts as error code 1 even when resultCode is RESULT_OK.
-                if (StringUtils.isNullString(code_value)) {
+                if (StringUtils.isNullString(codeValue)) {
                     this.bizError(callback, 1, "二维码识别出错")
                 } else {
                     // 0:二维码 1:条形码 -1:其他
@@ -46,7 +46,7 @@ class ScanExecute : BaseProtocolInstance<Any>() {
                     else -1
                     // The payload resultCode is always 0. For example, CODE_128 yields code_format
                     // 1, QR_CODE yields 0, and EAN_8 yields -1.
-                    this.success(callback, MapUtil().add("resultCode", 0).add("code_value", code_value).add("code_format", codeFormat))
+                    this.success(callback, MapUtil().add("resultCode", 0).add("code_value", codeValue).add("code_format", codeFormat))
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 this.bizCancel(callback)

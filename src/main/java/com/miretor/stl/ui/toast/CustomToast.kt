@@ -34,7 +34,7 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
     private var oldToast: Toast? = null
     private var toast: Toast? = null
     private var mParams: WindowManager.LayoutParams? = null
-    private val manger: WindowManager
+    private val manager: WindowManager
     private var contentView: View? = null
     private var handler: Handler? = null
     private var text: CharSequence? = null
@@ -42,7 +42,7 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
     private var timer: Timer? = null
 
     init {
-        manger = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        manager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         mDurationMillis = 2000
         // oldToast is always null during construction, so this block always runs.
         if (oldToast == null) {
@@ -137,7 +137,7 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
                 if (contentView!!.parent != null) {
                     cancel()
                 }
-                manger.addView(contentView, mParams)
+                manager.addView(contentView, mParams)
                 timer?.cancel()
             } else {
                 // Drops the pending removal so the toast stays a full duration from this call.
@@ -160,7 +160,7 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
 
     override fun cancel() {
         try {
-            manger.removeView(contentView)
+            manager.removeView(contentView)
         } catch (e: IllegalArgumentException) {
             //ignore  if view is not add in WindowManager
         }
