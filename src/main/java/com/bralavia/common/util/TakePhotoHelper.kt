@@ -11,14 +11,14 @@ import java.io.File
  */
 object TakePhotoHelper {
     /** The file the latest capture is written to. */
-    var mCurTakePhonePath = ""
+    var mCurTakePhotoPath = ""
 
     /**
      * Captures into a new file under the app's external files.
      */
     fun takePhoto(activity: Activity, requestCode: Int) {
         val file = File(activity.getExternalFilesDir(null), "IMG_${System.currentTimeMillis()}.jpg")
-        mCurTakePhonePath = file.absolutePath
+        mCurTakePhotoPath = file.absolutePath
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
         activity.startActivityForResult(intent, requestCode)
     }

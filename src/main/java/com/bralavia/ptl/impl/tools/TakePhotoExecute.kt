@@ -42,7 +42,7 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
         // A non-OK capture result replies cancel, and an empty photo path an error.
         if (requestCode == REQUEST_CODE) {
             if (Activity.RESULT_OK == resultCode) {
-                val tempChoosePhotoPath = TakePhotoHelper.mCurTakePhonePath
+                val tempChoosePhotoPath = TakePhotoHelper.mCurTakePhotoPath
                 if (!TextUtils.isEmpty(tempChoosePhotoPath)) {
                     val file = File(tempChoosePhotoPath)
                     if (!file.exists()) {
@@ -55,7 +55,7 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
                     FileUtils.copyFile(tempChoosePhotoPath, newPath) //先做一次复制，再做裁剪
                     if (allowsEditing) {
                         //如果需要图片裁剪功能，就裁剪
-                        val photoUri = Uri.fromFile(File(TakePhotoHelper.mCurTakePhonePath))
+                        val photoUri = Uri.fromFile(File(TakePhotoHelper.mCurTakePhotoPath))
                         cutPath = newPath
                         // The crop reads the original capture and targets newPath with 800 and
                         // 800.

@@ -88,7 +88,7 @@ class ToolsTest {
         forResult()
         h.call("tools", "takePhoto", JSONObject().put("allowsEditing", true))
         assertEquals(1919, forResult().requestCode)
-        File(TakePhotoHelper.mCurTakePhonePath).writeText("jpg")
+        File(TakePhotoHelper.mCurTakePhotoPath).writeText("jpg")
         h.activityResult(1919, Activity.RESULT_OK, null)
         assertEquals(13, forResult().requestCode)
         h.activityResult(13, Activity.RESULT_OK, null)
