@@ -85,7 +85,7 @@ object ThreadUtil {
     }
 
     /**
-     * remove the spacial callback
+     * remove the special callback
      *
      * @param runnable posted Runnable
      */
@@ -100,16 +100,16 @@ object ThreadUtil {
      * @param context context
      * @return true if in child process
      */
-    fun isChildThread(context: Context): Boolean {
+    fun isChildProcess(context: Context): Boolean {
 
         // True whenever the process name differs from the package name, including when no running
         // process matches this pid and the name is null.
-        val pn = getProgressName(context)
+        val pn = getProcessName(context)
         val packageName = context.packageName
         return !TextUtils.equals(pn, packageName)
     }
 
-    private fun getProgressName(context: Context): String? {
+    private fun getProcessName(context: Context): String? {
 
         val pid = android.os.Process.myPid()
         val mActivityManager = context
