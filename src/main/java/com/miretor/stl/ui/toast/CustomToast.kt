@@ -138,13 +138,12 @@ class CustomToast private constructor(private val mContext: Context) : IToast {
                     cancel()
                 }
                 manager.addView(contentView, mParams)
-                timer?.cancel()
             } else {
-                // Drops the pending removal so the toast stays a full duration from this call.
-                timer?.cancel()
                 oldToast!!.setText(text)
             }
 
+            // Drops the pending removal so the toast stays a full duration from this call.
+            timer?.cancel()
             timer = Timer()
             timer!!.schedule(object : TimerTask() {
                 override fun run() {
